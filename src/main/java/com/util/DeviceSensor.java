@@ -1,3 +1,6 @@
+/*
+ * The accelerometer for the game: its latest x and y, listening only while enabled and resumed.
+ */
 package com.util;
 
 import android.app.Activity;

@@ -1,3 +1,6 @@
+/*
+ * Image helpers for shares: a bitmap saved as PNG, or turned into JPEG bytes.
+ */
 package com.util;
 
 import android.graphics.Bitmap;

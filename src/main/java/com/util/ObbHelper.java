@@ -1,3 +1,6 @@
+/*
+ * The app's expansion (OBB) files: found by name and size in the OBB folder, and unzipped.
+ */
 package com.util;
 
 import android.content.Context;

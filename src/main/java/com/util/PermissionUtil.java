@@ -1,3 +1,6 @@
+/*
+ * Permission checks against the granted and the manifest's permissions, and the app's settings page.
+ */
 package com.util;
 
 import android.app.Activity;
