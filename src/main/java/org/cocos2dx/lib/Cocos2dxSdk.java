@@ -231,7 +231,7 @@ public class Cocos2dxSdk {
             String account = jsonObject.getString("account");
             int accountType = jsonObject.getInt("accountType");
 
-            XgPush.unregisterAccount(roleId);
+            XgPush.registerAccount(roleId);
             MtpSdk.onUserLogin(serverId, roleId);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -132,6 +132,8 @@ public class SdkJobsTest extends AppHost {
         int before = messages().size();
         call("sdkCallRecharge", "{\"amount\":\"6\",\"orderNo\":\"g1\"}");
         assertEquals(before, messages().size());
+        call("sdkCallRecharge", ORDER.replace("\"6\"", "\"six\""));
+        assertEquals(PAY + "(2)", lastMessage());
         call("sdkCallRecharge", ORDER.replace("\"6\"", "\"\""));
         assertEquals(PAY + "(2)", lastMessage());
         assertFalse(logged("BDGameSDK", "pay order"));
@@ -165,11 +167,11 @@ public class SdkJobsTest extends AppHost {
     }
 
     @Test
-    public void loginGameTellsAntiCheatAndDropsThePushAccount() throws Exception {
+    public void loginGameTellsAntiCheatAndBindsThePushAccount() throws Exception {
         call("sdkLogin", "{}");
         call("notifyLoginGame", "{\"roleId\":\"7\",\"serverId\":3,\"account\":\"a\",\"accountType\":1}");
         assertTrue(logged("TP2Sdk", "onUserLogin 99/3/10001/7"));
-        assertTrue(logged("XGPush", "delAccount 7"));
+        assertTrue(logged("XGPush", "bindAccount 7"));
     }
 
     @Test

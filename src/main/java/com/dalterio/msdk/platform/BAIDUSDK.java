@@ -390,8 +390,9 @@ public class BAIDUSDK extends PlatformCore {
         PayOrderInfo orderInfo = null;
         if (CCHData != null && CCHData != "") {
             try {
-                // Expects the keys CooperatorOrderSerial and ratio; a missing key throws
-                // JSONException, which reports a pay failure and leaves the order null.
+                // Expects the keys CooperatorOrderSerial and ratio; a missing key, a non-integer
+                // ratio or a missing or non-numeric money reports a pay failure and leaves the
+                // order null.
                 JSONObject jsonObject = new JSONObject(CCHData);
                 String CooperatorOrderSerial = jsonObject.getString("CooperatorOrderSerial");
                 String ratioS = jsonObject.getString("ratio");
@@ -409,8 +410,9 @@ public class BAIDUSDK extends PlatformCore {
                 // login.
                 orderInfo.setCpUid(BDGameSDK.getLoginUid());
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
+                orderInfo = null;
                 getPlatformCallBack().onPayFail("支付参数解析失败");
             }
         }
