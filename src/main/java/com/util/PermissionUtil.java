@@ -41,7 +41,7 @@ public class PermissionUtil {
     }
 
     // Opens this app's page in the system settings.
-    public static void openOpermissionSetting(Activity activity) {
+    public static void openPermissionSetting(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -41,7 +41,7 @@ public class Cocos2dxSdk {
      * replaced.
      */
     private final Activity mContext;
-    private DeviceSensor mDeviceRotaion;
+    private DeviceSensor mDeviceSensor;
     /**
      * Starts false and only sdkLogin sets it; no shown code clears it. Login successes reported
      * before the first sdkLogin are dropped without a log, and every success after it is
@@ -153,7 +153,7 @@ public class Cocos2dxSdk {
 
         // Lifecycle and sensor query methods dereference this field without a null check, relying
         // on the constructor having run initData.
-        mDeviceRotaion = new DeviceSensor(mContext);
+        mDeviceSensor = new DeviceSensor(mContext);
 
         // 初始化QQ、微信分享
         TencentShare.init(mContext);
@@ -164,14 +164,14 @@ public class Cocos2dxSdk {
         // onPause and onResume notify the same four helpers in the same order.
         XgPush.onPause();
         SJoyMSDK.getInstance().onPause();
-        mDeviceRotaion.onPause();
+        mDeviceSensor.onPause();
         MtpSdk.onPause();
     }
 
     public void onResume(){
         XgPush.onResume();
         SJoyMSDK.getInstance().onResume();
-        mDeviceRotaion.onResume();
+        mDeviceSensor.onResume();
         MtpSdk.onResume();
     }
 
@@ -242,7 +242,7 @@ public class Cocos2dxSdk {
     }
 
     public void openPermissionSetting(JSONObject jsonObject) {
-        PermissionUtil.openOpermissionSetting(mContext);
+        PermissionUtil.openPermissionSetting(mContext);
     }
 
     /**
@@ -311,28 +311,28 @@ public class Cocos2dxSdk {
     public String isSensorAvailable(JSONObject jsonObject) {
         // Answers with literal "true"/"false" rather than the "1"/"0" used by the other query
         // methods.
-        if (mDeviceRotaion.isSensorAvailable()) {
+        if (mDeviceSensor.isSensorAvailable()) {
             return "true";
         }
         return "false";
     }
 
     public void startAccelerometer(JSONObject jsonObject) {
-        mDeviceRotaion.setSensorEnabled(true);
+        mDeviceSensor.setSensorEnabled(true);
     }
 
     public void stopAccelerometer(JSONObject jsonObject) {
-        mDeviceRotaion.setSensorEnabled(false);
+        mDeviceSensor.setSensorEnabled(false);
     }
 
     public String getAccelX(JSONObject jsonObject) {
         // Whatever number DeviceSensor returns is sent as its Java decimal text; getAccelY works
         // the same way.
-        return mDeviceRotaion.getRotationX() + "";
+        return mDeviceSensor.getRotationX() + "";
     }
 
     public String getAccelY(JSONObject jsonObject) {
-        return mDeviceRotaion.getRotationY() + "";
+        return mDeviceSensor.getRotationY() + "";
     }
 
     /**
