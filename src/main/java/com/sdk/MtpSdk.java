@@ -19,10 +19,9 @@ public class MtpSdk {
     }
 
     public static void onUserLogin(int worldId, String roleId) {
-        SJoyMSDK mMSDK = SJoyMSDK.getInstance();
         // The world id and role id come from the caller, while the user id is read from the
         // SJoyMSDK singleton at call time.
-        TP2Sdk.onUserLogin(ENTRYID.ENTRY_ID_OTHERS, worldId, mMSDK.getSdkUserUid(), roleId);
+        TP2Sdk.onUserLogin(ENTRYID.ENTRY_ID_OTHERS, worldId, SJoyMSDK.getInstance().getSdkUserUid(), roleId);
     }
 
     public static void onResume() {

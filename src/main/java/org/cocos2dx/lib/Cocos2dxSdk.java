@@ -372,7 +372,7 @@ public class Cocos2dxSdk {
      * payment starts and no onPay callback or message follows.
      */
     public void sdkCallRecharge(JSONObject jsonObject) {
-        HashMap<String, String> extra = new HashMap<>();;
+        HashMap<String, String> extra = new HashMap<>();
         try {
             extra.put("money", jsonObject.getString("amount"));
             extra.put("order_no", jsonObject.getString("orderNo"));
@@ -394,7 +394,7 @@ public class Cocos2dxSdk {
      * only in the SDK method called. balance comes from yuanbao and partyName from unionName.
      */
     public void sdkRprtCreateRole(JSONObject jsonObject) {
-        HashMap<String, String> lorverenExtra = new HashMap<>();;
+        HashMap<String, String> lorverenExtra = new HashMap<>();
         try {
             lorverenExtra.put("roleId", jsonObject.getString("roleId"));
             lorverenExtra.put("roleName", jsonObject.getString("name"));
@@ -416,7 +416,7 @@ public class Cocos2dxSdk {
      * A missing field aborts before roleEnterGame, so nothing is reported for that request.
      */
     public void sdkRprtLoginServer(JSONObject jsonObject) {
-        HashMap<String, String> lorverenExtra = new HashMap<>();;
+        HashMap<String, String> lorverenExtra = new HashMap<>();
         try {
             lorverenExtra.put("roleId", jsonObject.getString("roleId"));
             lorverenExtra.put("roleName", jsonObject.getString("name"));
@@ -439,7 +439,7 @@ public class Cocos2dxSdk {
      * from the "ext" field.
      */
     public void sdkRprtLevelUp(JSONObject jsonObject) {
-        HashMap<String, String> lorverenExtra = new HashMap<>();;
+        HashMap<String, String> lorverenExtra = new HashMap<>();
         try {
             lorverenExtra.put("roleId", jsonObject.getString("roleId"));
             lorverenExtra.put("roleName", jsonObject.getString("name"));
@@ -462,7 +462,7 @@ public class Cocos2dxSdk {
      * lastRoleName and extra are both filled from "ext", and this map has no timeCreate key.
      */
     public void sdkRprtChangeName(JSONObject jsonObject) {
-        HashMap<String, String> lorverenExtra = new HashMap<>();;
+        HashMap<String, String> lorverenExtra = new HashMap<>();
         try {
             lorverenExtra.put("roleId", jsonObject.getString("roleId"));
             lorverenExtra.put("roleName", jsonObject.getString("name"));

@@ -31,8 +31,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		// TencentShare.init has stored an activity; before that it returns its fallback id.
 		mWxApi = WXAPIFactory.createWXAPI(this,TencentShare.getWxAppID(),false);
 		try {
-			Intent intent = getIntent();
-            mWxApi.handleIntent(intent,this);
+            mWxApi.handleIntent(getIntent(),this);
         } catch (Exception e) {
             e.printStackTrace();
         }
