@@ -49,9 +49,9 @@ public class BAIDUGameLifeCycleLike extends GameLifeCycleLike {
             bdGameSDKSetting.setOrientation(orientation == 0 ? BDGameSDKSetting.Orientation.PORTRAIT : BDGameSDKSetting.Orientation.LANDSCAPE);
             BDGameSDK.init((Activity) context, bdGameSDKSetting, new IResponse<Void>() {
                 @Override
-                public void onResponse(int i, String s, Void aVoid) {
+                public void onResponse(int resultCode, String resultDesc, Void extraData) {
                     // Result codes other than 0 and -10 change neither the flag nor the callback.
-                    switch (i) {
+                    switch (resultCode) {
                         case 0:
                             //初始化成功
                             isDoInit = true;

@@ -164,8 +164,8 @@ public class BAIDUSDK extends PlatformCore {
                 // order_cch_data holds JSON text for this channel; a null value gives no order and
                 // no callback, and a parse failure reports onPayFail before returning null, so
                 // payment is skipped in both cases.
-                String creatOrderInfo = payParams.get("order_cch_data");
-                PayOrderInfo payOrderInfo = getOrderInfo(payParams, creatOrderInfo);
+                String orderCchData = payParams.get("order_cch_data");
+                PayOrderInfo payOrderInfo = getOrderInfo(payParams, orderCchData);
                 if (payOrderInfo != null) {
                     BaiDuPay(payParams, payOrderInfo);
                 }
@@ -359,12 +359,12 @@ public class BAIDUSDK extends PlatformCore {
         // succeeded.
         String token = BDGameSDK.getLoginAccessToken();
         String uid = BDGameSDK.getLoginUid();
-        HashMap<String, String> p = new HashMap<String, String>();
-        p.put("UID", uid);
-        p.put("AccessToken", token);
+        HashMap<String, String> loginParams = new HashMap<String, String>();
+        loginParams.put("UID", uid);
+        loginParams.put("AccessToken", token);
         // The game server checks the Baidu token; only the token and uid it returns are passed on,
         // in a fresh Bundle.
-        loginToServer(p, new RSCLoginCallback() {
+        loginToServer(loginParams, new RSCLoginCallback() {
             @Override
             public void onSuccess(Bundle bundle) {
                 Bundle b = new Bundle();
@@ -374,8 +374,8 @@ public class BAIDUSDK extends PlatformCore {
             }
 
             @Override
-            public void onFail(String s) {
-                handleLoginAndSwitchCallbackFail(isSwitch, s);
+            public void onFail(String msg) {
+                handleLoginAndSwitchCallbackFail(isSwitch, msg);
             }
 
             @Override
@@ -395,12 +395,12 @@ public class BAIDUSDK extends PlatformCore {
                 // order null.
                 JSONObject jsonObject = new JSONObject(CCHData);
                 String CooperatorOrderSerial = jsonObject.getString("CooperatorOrderSerial");
-                String ratioS = jsonObject.getString("ratio");
+                String ratio = jsonObject.getString("ratio");
 
                 orderInfo = new PayOrderInfo();
                 orderInfo.setCooperatorOrderSerial(CooperatorOrderSerial);
                 // ratio arrives as text and must hold an integer for Integer.parseInt.
-                orderInfo.setRatio(Integer.parseInt(ratioS));
+                orderInfo.setRatio(Integer.parseInt(ratio));
                 orderInfo.setExtInfo(payParams.get("order_no_m"));
                 // money is decimal text scaled to cents and rounded: "0.29" gives
                 // 28.999999999999996 before Math.round makes it 29, and "6" gives 600.
